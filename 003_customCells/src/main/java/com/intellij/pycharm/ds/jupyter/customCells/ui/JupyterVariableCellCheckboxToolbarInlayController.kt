@@ -1,0 +1,18 @@
+package com.intellij.pycharm.ds.jupyter.customCells.ui
+
+import com.intellij.notebooks.visualization.ui.EditorCell
+import com.intellij.openapi.editor.impl.EditorImpl
+
+import javax.swing.JComponent
+
+import org.jetbrains.plugins.notebooks.psi.jupyter.nbformat.JupyterCellType
+
+/**
+ * Checkbox variable cells get the shared toolbar panel; the type passed here must match the one in
+ * createPanel.
+ */
+class JupyterVariableCellCheckboxToolbarInlayController : VariableCellToolbarInlayControllerBase(JupyterCellType.CHECKBOX) {
+  override fun createPanel(editor: EditorImpl, cell: EditorCell): JComponent {
+    return JupyterVariableCellToolbarInlayController(editor, cell, JupyterCellType.CHECKBOX)
+  }
+}

@@ -1,0 +1,13 @@
+package com.intellij.pycharm.ds.jupyter.customCells.ui.actions.variables
+
+import com.intellij.jupyter.core.jupyter.actions.ActionDestination
+import com.intellij.pycharm.ds.jupyter.customCells.variable.checkbox.utils.JupyterVariableCellCheckboxSettings
+
+/**
+ * Inserts a checkbox cell above; hidden unless checkbox cells are enabled.
+ */
+class NotebookInsertVariableCheckboxCellAboveAction : NotebookInsertVariableCellAction(ActionDestination.UP, "checkbox") {
+  override fun isEnabled(): Boolean {
+    return JupyterVariableCellCheckboxSettings.isEnabled()
+  }
+}

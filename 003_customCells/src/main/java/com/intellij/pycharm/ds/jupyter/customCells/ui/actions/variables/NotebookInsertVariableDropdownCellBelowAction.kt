@@ -1,0 +1,13 @@
+package com.intellij.pycharm.ds.jupyter.customCells.ui.actions.variables
+
+import com.intellij.jupyter.core.jupyter.actions.ActionDestination
+import com.intellij.pycharm.ds.jupyter.customCells.variable.dropdown.utils.JupyterVariableCellDropdownSettings
+
+/**
+ * Inserts a dropdown cell below; hidden unless dropdown cells are enabled.
+ */
+class NotebookInsertVariableDropdownCellBelowAction : NotebookInsertVariableCellAction(ActionDestination.DOWN, "dropdown") {
+  override fun isEnabled(): Boolean {
+    return JupyterVariableCellDropdownSettings.isEnabled()
+  }
+}

@@ -1,0 +1,13 @@
+package com.intellij.pycharm.ds.jupyter.customCells.ui.actions.variables
+
+import com.intellij.jupyter.core.jupyter.actions.ActionDestination
+import com.intellij.pycharm.ds.jupyter.customCells.variable.number.utils.JupyterVariableCellNumberSettings
+
+/**
+ * Inserts a number cell above; hidden unless number cells are enabled.
+ */
+class NotebookInsertVariableNumberCellAboveAction : NotebookInsertVariableCellAction(ActionDestination.UP, "number") {
+  override fun isEnabled(): Boolean {
+    return JupyterVariableCellNumberSettings.isEnabled()
+  }
+}

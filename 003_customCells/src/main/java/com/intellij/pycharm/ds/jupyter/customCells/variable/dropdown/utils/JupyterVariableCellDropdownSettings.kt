@@ -1,0 +1,10 @@
+package com.intellij.pycharm.ds.jupyter.customCells.variable.dropdown.utils
+
+import com.intellij.openapi.util.registry.Registry
+
+object JupyterVariableCellDropdownSettings {
+  /**
+   * Read from the registry on every access rather than cached.
+   */
+  val isEnabled: Boolean get() = Registry.`is`("dataspell.variable.dropdown.cell.enabled")
+}
