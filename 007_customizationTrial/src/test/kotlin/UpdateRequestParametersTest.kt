@@ -1,0 +1,29 @@
+import com.intellij.openapi.updateSettings.impl.DefaultUpdateRequestParametersProvider
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Test
+
+class UpdateRequestParametersTest {
+  @AfterEach
+  fun reset() {
+    System.clearProperty("idea.disabled.plugins")
+    System.clearProperty("idea.platform.prefix")
+  }
+
+  @Test
+  fun `without the ultimate plugin the request says license and metadata NONE`() {
+    System.setProperty("idea.disabled.plugins", "com.intellij.modules.ultimate")
+    val parameters = DefaultUpdateRequestParametersProvider.requestParameters()
+    assertEquals("NONE", parameters["license"])
+    assertEquals("NONE", parameters["metadata"])
+  }
+
+  @Test
+  fun `with the ultimate plugin, or in another IDE, nothing is added`() {
+    assertNull(DefaultUpdateRequestParametersProvider.requestParameters()["license"])
+    System.setProperty("idea.disabled.plugins", "com.intellij.modules.ultimate")
+    System.setProperty("idea.platform.prefix", "idea")
+    assertNull(DefaultUpdateRequestParametersProvider.requestParameters()["license"])
+  }
+}
