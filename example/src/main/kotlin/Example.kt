@@ -1,20 +1,51 @@
 // The example plays the host's part: it starts the plug-in code as the host would, on input the user gives.
 package example
 
+import com.intellij.microservices.MicroservicesFeaturesAvailabilityProvider
 import com.intellij.openapi.components.service
 import com.intellij.openapi.options.Configurable
+import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.startup.StartupManager
+import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.platform.feedback.InIdeFeedbackSurveyConfig
+import com.intellij.platform.feedback.whyNotOffered
+import com.intellij.python.endpoints.WebApplicationEndpointsProjectModel
+import com.intellij.ui.dsl.builder.bindSelected
+import com.intellij.ui.dsl.builder.panel
+import com.jetbrains.python.newProject.PyNewProjectSettings
+import com.jetbrains.python.newProject.PythonProjectGenerator
 import com.intellij.openapi.updateSettings.impl.DefaultUpdateRequestParametersProvider
 import com.intellij.pycharm.community.ide.impl.promotion.icons.PycharmCommunityIdeImplPromotionIcons
 import com.intellij.pycharm.pro.customization.aitoolkit.services.GlobalSettingsService
+import com.intellij.python.pyproject.model.usePyprojectToml
+import com.jetbrains.python.sdk.ModuleOrProject
+import com.jetbrains.python.sdk.inspections.PythonInterpreterSettingsNavigator
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
+import java.awt.Component
+import java.awt.Container
+import java.awt.GraphicsEnvironment
+import java.nio.file.Files
+import java.nio.file.Path
+import javax.swing.JCheckBox
+import javax.swing.JLabel
+import javax.swing.JOptionPane
+import javax.swing.JTextField
+import javax.swing.SwingUtilities
+import com.intellij.jupyter.core.core.impl.file.BackedNotebookVirtualFile
+import com.intellij.jupyter.core.executor.JupyterCellExecutor
 import kotlin.system.exitProcess
 
 fun main(args: Array<String>) {
   when (args.firstOrNull()) {
     "open" -> open(args[1])
+    "settings" -> settings(args[1])
+    "new-project" -> newProject(args[1])
+    "run" -> run(args[1], args.drop(2))
     else -> {
-      System.err.println("usage: open DIR")
+      System.err.println("usage: open DIR | settings DIR | new-project DIR | run NOTEBOOK [--datasource NAME=JDBC_URL]...")
       exitProcess(2)
     }
   }
@@ -27,9 +58,78 @@ fun open(dir: String) {
   for (ep in Configurable.PROJECT_CONFIGURABLE.getExtensions(project)) {
     println("configurable ${ep.id}: '${ep.displayName}', group weight ${ep.groupWeight}")
   }
+  val endpoints = MicroservicesFeaturesAvailabilityProvider.isEndpointsTabAvailable(project)
+  println("Endpoints tab ${if (endpoints) "available" else "not available"}, project models ${WebApplicationEndpointsProjectModel.EP_NAME.extensionList.map { it.javaClass.simpleName }}")
+  for (survey in InIdeFeedbackSurveyConfig.EP_NAME.extensionList) {
+    println("survey ${survey.surveyId}: ${survey.whyNotOffered(project)?.let { "not offered, $it" } ?: "offered"}")
+  }
   println("update request parameters: ${DefaultUpdateRequestParametersProvider.requestParameters()}")
   val aiToolkit = service<GlobalSettingsService>()
   println("AI toolkit: active ${runBlocking { aiToolkit.isActive() }}, dontShowAgain ${aiToolkit.dontShowAgain}, alwaysShow ${aiToolkit.alwaysShow}")
   println("promotion background ${PycharmCommunityIdeImplPromotionIcons.Backgrounds.Promotion_bg.let { "${it.iconWidth}x${it.iconHeight}" }}")
   println("promotion popup image ${PycharmCommunityIdeImplPromotionIcons.Images.Popup_img.let { "${it.iconWidth}x${it.iconHeight}" }}")
+}
+
+fun settings(dir: String) {
+  val project = ProjectManager.getInstance().loadAndOpenProject(dir)
+  val state = { "use pyproject.toml ${usePyprojectToml(project)}, modules ${project.modules.map { it.name }}" }
+  println("before: ${state()}")
+  val navigator = PythonInterpreterSettingsNavigator.EP_NAME.extensionList.firstOrNull { it.tryNavigate(ModuleOrProject(project)) }
+  println(if (navigator == null) "not handled" else "handled by ${navigator.javaClass.simpleName}")
+  runBlocking { project.coroutineScope.coroutineContext.job.children.toList().joinAll() }
+  println("after: ${state()}")
+}
+
+fun newProject(dir: String) {
+  val path = Files.createDirectories(Path.of(dir).toAbsolutePath().normalize())
+  val project = Project(path)
+  val generator = PythonProjectGenerator.EP_NAME.extensionList.first()
+  val settings = PyNewProjectSettings()
+  val customizer = generator.getMainPartUiCustomizer()
+  val form = panel {
+    row {
+      if (generator.supportsWelcomeScript()) checkBox("Create a welcome script").bindSelected(settings::welcomeScript)
+      customizer?.checkBoxSection(this)
+    }
+    customizer?.underCheckBoxSection(this)
+  }
+  if (!GraphicsEnvironment.isHeadless() && JOptionPane.showConfirmDialog(null, form, "New project", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) return
+  form.apply()
+  println("generator ${generator.javaClass.simpleName}, project name prefix ${generator.getNewProjectPrefix()}, options:")
+  form.components.forEach { println("  " + describe(it).joinToString(" ")) }
+  SwingUtilities.invokeAndWait { generator.configureProject(project, VirtualFile(path), settings, project.modules[0], null) }
+  generator.afterProjectGenerated(project)
+  val generation = project.coroutineScope.coroutineContext.job.children.toList()
+  runBlocking { generation.joinAll() }
+  if (generation.any { it.isCancelled }) println("generation stopped")
+  StartupManager.getInstance(project).projectOpened()
+  SwingUtilities.invokeAndWait {}
+  Files.walk(path).use { files -> files.skip(1).sorted().forEach { println("made ${path.relativize(it)}") } }
+  println("excluded ${project.modules[0].excludedFolders.map { path.relativize(it) }}")
+}
+
+private fun describe(c: Component): List<String> = when (c) {
+  is JCheckBox -> listOf("[${if (c.isSelected) "x" else " "}] ${c.text}")
+  is JTextField -> listOf("[${c.text}]" + (c.toolTipText?.let { " invalid: $it" } ?: ""))
+  is JLabel -> listOf(c.text)
+  is Container -> c.components.flatMap(::describe)
+  else -> emptyList()
+}
+
+fun run(notebook: String, options: List<String>) {
+  val path = Path.of(notebook).toAbsolutePath()
+  val project = ProjectManager.getInstance().loadAndOpenProject(path.parent.toString())
+  val file = BackedNotebookVirtualFile.open(path)
+  try {
+    val results = JupyterCellExecutor.runAll(project, file)
+    for ((index, result) in results.withIndex()) {
+      val cell = file.notebook.getCell(index)
+      println("cell $index (${cell.cellType}): ${result ?: "not run"}")
+      cell.outputs.forEach { println("  ${it.outputType}: ${it.textForCopy?.trimEnd()?.replace("\n", "\n    ")}") }
+    }
+    file.save()
+  }
+  finally {
+    file.close()
+  }
 }

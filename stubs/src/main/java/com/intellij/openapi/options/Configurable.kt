@@ -2,8 +2,14 @@
 package com.intellij.openapi.options
 
 import com.intellij.openapi.extensions.ExtensionPointName
+import javax.swing.JComponent
 
 interface Configurable {
+  fun getDisplayName(): String
+  fun createComponent(): JComponent?
+  fun apply()
+  fun disposeUIResources() {}
+
   companion object {
     @JvmField
     val PROJECT_CONFIGURABLE: ExtensionPointName<ConfigurableEP<Configurable>> =

@@ -36,15 +36,15 @@ class PyJupyterProjectGenerator : PythonProjectGenerator<PyNewProjectSettings>(f
     return object : MainPartUiCustomizer() {
       override fun checkBoxSection(row: Row) {
         with(row) {
-          FormField.Simple.bindField(checkBox(PycharmProJupyterCustomizationBundle.message("pycharm.new.scientific.create_simple_notebook")),
-                                     myGenerateSciFilesForm.createNotebook)
+          with(FormField.Simple) { checkBox(PycharmProJupyterCustomizationBundle.message("pycharm.new.scientific.create_simple_notebook"))
+                                     .bindField(myGenerateSciFilesForm.createNotebook) }
         }
       }
 
       override fun underCheckBoxSection(panel: Panel) {
         with(panel) {
           row(PycharmProJupyterCustomizationBundle.message("pycharm.new.scientific.data_folder")) {
-            FormField.Validatable.bindField(textField(), myGenerateSciFilesForm.dataFolderName)
+            with(FormField.Validatable) { textField().bindField(myGenerateSciFilesForm.dataFolderName) }
           }
         }
       }

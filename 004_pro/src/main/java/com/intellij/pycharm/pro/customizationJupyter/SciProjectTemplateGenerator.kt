@@ -13,7 +13,7 @@ import org.jetbrains.plugins.notebooks.jupyter.JupyterBundle
  * Service executing code in background to generate files by template.
  */
 @Service(Service.Level.PROJECT)
-private class SciProjectTemplateGenerator(private val scope: CoroutineScope) {
+internal class SciProjectTemplateGenerator(private val scope: CoroutineScope) {
   companion object {
     /**
      * Returns at once; code runs in the project service's scope, so it ends with the project

@@ -22,7 +22,7 @@ class SqlCellToolbarInlayControllerFactory : SelfManagedControllerFactory {
   private fun isApplicable(editorCell: EditorCell): Boolean {
     // Three checks run in order: the plugin setting, then the SQL cell type, then an ordinary
     // notebook editor. Any failure yields no controller.
-    if (!JupyterSqlPluginSettings.isEnabled()) return false
+    if (!JupyterSqlPluginSettings.isEnabled) return false
 
     val interval = editorCell.interval
     val cellType = JupyterCellLinesProvider.Util.getJupyterCellType(interval)

@@ -1,0 +1,8 @@
+package com.intellij.pycharm.ds.jupyter.customCells
+
+import com.intellij.openapi.util.registry.Registry
+
+object JupyterSqlPluginSettings {
+  val isEnabled: Boolean
+    get() = Registry.`is`("dataspell.sql.cell.enabled")
+}
