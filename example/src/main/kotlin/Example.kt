@@ -36,6 +36,22 @@ import javax.swing.JTextField
 import javax.swing.SwingUtilities
 import com.intellij.jupyter.core.core.impl.file.BackedNotebookVirtualFile
 import com.intellij.jupyter.core.executor.JupyterCellExecutor
+import com.intellij.database.dataSource.LocalDataSource
+import com.intellij.database.dataSource.LocalDataSourceManager
+import com.intellij.notebooks.visualization.EditorCellInputFactory
+import com.intellij.notebooks.visualization.NotebookIntervalPointer
+import com.intellij.notebooks.visualization.ui.EditorCell
+import com.intellij.openapi.actionSystem.ActionGroup
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.editor.impl.EditorImpl
+import com.intellij.openapi.ui.popup.JBPopupFactory
+import com.intellij.openapi.util.Disposer
+import java.awt.event.WindowAdapter
+import java.awt.event.WindowEvent
+import javax.swing.JFrame
 import kotlin.system.exitProcess
 
 fun main(args: Array<String>) {
@@ -44,8 +60,10 @@ fun main(args: Array<String>) {
     "settings" -> settings(args[1])
     "new-project" -> newProject(args[1])
     "run" -> run(args[1], args.drop(2))
+    "action" -> action(args[1], args[2], args[3].toInt())
+    "cell" -> cell(args[1], args[2].toInt())
     else -> {
-      System.err.println("usage: open DIR | settings DIR | new-project DIR | run NOTEBOOK [--datasource NAME=JDBC_URL]...")
+      System.err.println("usage: open DIR | settings DIR | new-project DIR | run NOTEBOOK [--datasource NAME=JDBC_URL]... | action ACTION_ID NOTEBOOK CELL | cell NOTEBOOK CELL")
       exitProcess(2)
     }
   }
@@ -119,6 +137,10 @@ private fun describe(c: Component): List<String> = when (c) {
 fun run(notebook: String, options: List<String>) {
   val path = Path.of(notebook).toAbsolutePath()
   val project = ProjectManager.getInstance().loadAndOpenProject(path.parent.toString())
+  for (option in options.chunked(2)) {
+    val source = option.getOrNull(1)?.takeIf { option[0] == "--datasource" && "=" in it } ?: error("expected --datasource NAME=JDBC_URL, got $option")
+    LocalDataSourceManager.getInstance(project).dataSources += LocalDataSource(source.substringBefore('='), source.substringAfter('='))
+  }
   val file = BackedNotebookVirtualFile.open(path)
   try {
     val results = JupyterCellExecutor.runAll(project, file)
@@ -132,4 +154,62 @@ fun run(notebook: String, options: List<String>) {
   finally {
     file.close()
   }
+}
+
+fun action(actionId: String, notebook: String, cell: Int) {
+  val path = Path.of(notebook).toAbsolutePath()
+  val file = BackedNotebookVirtualFile.open(path)
+  try {
+    val editor = EditorImpl(ProjectManager.getInstance().loadAndOpenProject(path.parent.toString()), file)
+    editor.cellSelectionModel.selectSingleCell(cell)
+    val action = ActionManager.getInstance().getAction(actionId) ?: return println("no action $actionId")
+    val event = AnActionEvent(DataContext(mapOf(CommonDataKeys.EDITOR to editor)), action.templatePresentation.clone())
+    action.update(event)
+    when {
+      !event.presentation.isVisible -> println("$actionId is hidden")
+      !event.presentation.isEnabled -> println("$actionId is disabled")
+      action is ActionGroup -> action.getChildren(event).forEach { println("lists ${it.javaClass.simpleName}") }
+      else -> {
+        SwingUtilities.invokeAndWait { action.actionPerformed(event) }
+        JBPopupFactory.getInstance().openPopups.forEach { popup ->
+          if (GraphicsEnvironment.isHeadless()) println("headless: popup ${describe(popup.content).joinToString(" ")} not shown")
+          else while (popup in JBPopupFactory.getInstance().openPopups) Thread.sleep(100)
+        }
+      }
+    }
+    file.notebook.cells.forEachIndexed { i, c -> println("cell $i (${c.cellType}): ${c.source.lines().first()} ${c.getMetadata(c.cellType.header ?: "") ?: ""}") }
+    file.save()
+  }
+  finally {
+    file.close()
+  }
+}
+
+fun cell(notebook: String, index: Int) {
+  val path = Path.of(notebook).toAbsolutePath()
+  val file = BackedNotebookVirtualFile.open(path)
+  val editor = EditorImpl(ProjectManager.getInstance().loadAndOpenProject(path.parent.toString()), file)
+  val cell = EditorCell(editor, NotebookIntervalPointer(file.notebook, file.notebook.getCell(index)))
+  val factory = EditorCellInputFactory.EP_NAME.extensionList.firstOrNull { it.supports(cell) }
+  val component = factory?.createComponent(cell)?.component
+  if (component == null) return println("no input view for cell $index (${cell.interval.jupyterCellType})").also { file.close() }
+  println("cell $index: ${factory.javaClass.simpleName}")
+  if (GraphicsEnvironment.isHeadless()) return println("headless: shows ${describe(component).joinToString(" ")}").also { file.close() }
+  val closed = java.util.concurrent.CountDownLatch(1)
+  SwingUtilities.invokeLater {
+    JFrame("Cell $index").apply {
+      defaultCloseOperation = JFrame.DISPOSE_ON_CLOSE
+      add(component)
+      pack()
+      addWindowListener(object : WindowAdapter() {
+        override fun windowClosed(e: WindowEvent) = closed.countDown()
+      })
+      isVisible = true
+    }
+  }
+  closed.await()
+  Disposer.dispose(cell)
+  file.save()
+  println("saved ${file.notebook.getCell(index).let { it.getMetadata(it.cellType.header ?: "") }}")
+  file.close()
 }

@@ -23,9 +23,13 @@ class Row(private val panel: Panel) : JPanel() {
   fun checkBox(text: String) = cell(JBCheckBox(text))
 
   fun textField() = cell(JBTextField())
+
+  fun label(text: String) = cell(JLabel(text))
 }
 
-class Cell<out T : JComponent>(val component: T, internal val panel: Panel)
+class Cell<out T : JComponent>(val component: T, internal val panel: Panel) {
+  fun applyToComponent(task: T.() -> Unit): Cell<T> = also { component.task() }
+}
 
 fun panel(init: Panel.() -> Unit) = Panel().apply(init)
 

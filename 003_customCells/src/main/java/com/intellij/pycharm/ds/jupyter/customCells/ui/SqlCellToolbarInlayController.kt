@@ -4,57 +4,39 @@ import com.intellij.database.dataSource.LocalDataSourceManager
 import com.intellij.jupyter.core.jupyter.nbformat.getCellByPointer
 import com.intellij.notebooks.visualization.controllers.selfUpdate.SelfManagedCellController
 import com.intellij.notebooks.visualization.ui.EditorCell
-import com.intellij.pycharm.ds.jupyter.customCells.JupyterCustomCellsBundle
+import com.intellij.pycharm.ds.jupyter.customCells.JupyterCustomCellsBundle.message
 import com.intellij.pycharm.ds.jupyter.customCells.sql.metadata.JupyterSqlCellMetadata
 import com.intellij.pycharm.ds.jupyter.customCells.sql.metadata.getSqlMetadataOrDefault
 import com.intellij.pycharm.ds.jupyter.customCells.sql.metadata.setSqlMetadata
-import java.awt.FlowLayout
-import javax.swing.DefaultListCellRenderer
-import javax.swing.JComboBox
-import javax.swing.JLabel
-import javax.swing.JList
-import javax.swing.JPanel
-import javax.swing.JTextField
+import javax.swing.*
 import javax.swing.event.DocumentEvent
 import javax.swing.event.DocumentListener
 
-/**
- * The SQL cell's toolbar: where the query runs (the kernel's data frames, shown for a null name, or
- * one of the project's data sources) and the variable that keeps its result.
- */
+/** The SQL cell's toolbar: the data source (first the kernel's data frames) and the result's variable, kept in the metadata. */
 class SqlCellToolbarInlayController(private val editorCell: EditorCell) : SelfManagedCellController {
-  private val notebook = editorCell.editor.notebookFile.notebook
-  private val dataSourceBox: JComboBox<String?>
-  private val variableNameField: JTextField
-
-  override val component = JPanel(FlowLayout(FlowLayout.LEFT))
+  private val stored = cell()?.getSqlMetadataOrDefault() ?: JupyterSqlCellMetadata()
+  // A stored name that the project lacks stays a choice.
+  private val choices = listOf(null) +
+    (LocalDataSourceManager.getInstance(editorCell.editor.project).dataSources.map { it.name } + listOfNotNull(stored.dataSourceName)).distinct()
+  private val sources = JComboBox(choices.map { it ?: message("jupyter.sql.toolbar.data.frames") }.toTypedArray())
+  private val variableName = JTextField(stored.variableName.orEmpty(), 12)
+  override val component = JPanel()
 
   init {
-    val stored = getCellByPointer(notebook, editorCell.intervalPointer)?.getSqlMetadataOrDefault() ?: JupyterSqlCellMetadata()
-    val names = listOf(null) + LocalDataSourceManager.getInstance(editorCell.editor.project).dataSources.map { it.name }
-    dataSourceBox = JComboBox((names + listOfNotNull(stored.dataSourceName).minus(names.toSet())).toTypedArray())
-    dataSourceBox.selectedItem = stored.dataSourceName
-    dataSourceBox.renderer = object : DefaultListCellRenderer() {
-      override fun getListCellRendererComponent(list: JList<*>?, value: Any?, index: Int, selected: Boolean, focused: Boolean) =
-        super.getListCellRendererComponent(list, value ?: JupyterCustomCellsBundle.message("jupyter.sql.toolbar.data.frames"), index, selected, focused)
-    }
-    dataSourceBox.addActionListener { update { it.copy(dataSourceName = dataSourceBox.selectedItem as String?) } }
-    variableNameField = JTextField(stored.variableName.orEmpty(), 12)
-    variableNameField.document.addDocumentListener(object : DocumentListener {
-      override fun insertUpdate(e: DocumentEvent) = changed()
-      override fun removeUpdate(e: DocumentEvent) = changed()
-      override fun changedUpdate(e: DocumentEvent) = changed()
-      fun changed() = update { it.copy(variableName = variableNameField.text.trim().ifEmpty { null }) }
+    sources.selectedIndex = choices.indexOf(stored.dataSourceName)
+    sources.addActionListener { write() }
+    variableName.document.addDocumentListener(object : DocumentListener {
+      override fun insertUpdate(e: DocumentEvent) = write()
+      override fun removeUpdate(e: DocumentEvent) = write()
+      override fun changedUpdate(e: DocumentEvent) = write()
     })
-    component.add(JLabel(JupyterCustomCellsBundle.message("jupyter.sql.toolbar.data.source")))
-    component.add(dataSourceBox)
-    component.add(JLabel(JupyterCustomCellsBundle.message("jupyter.sql.toolbar.variable.name")))
-    component.add(variableNameField)
+    listOf(JLabel(message("jupyter.sql.toolbar.data.source")), sources, JLabel(message("jupyter.sql.toolbar.variable.name")), variableName).forEach(component::add)
   }
 
-  private fun update(change: (JupyterSqlCellMetadata) -> JupyterSqlCellMetadata) {
-    val cell = getCellByPointer(notebook, editorCell.intervalPointer) ?: return
-    cell.setSqlMetadata(change(cell.getSqlMetadataOrDefault()))
+  private fun cell() = getCellByPointer(editorCell.editor.notebookFile.notebook, editorCell.intervalPointer)
+
+  private fun write() {
+    cell()?.setSqlMetadata(JupyterSqlCellMetadata(choices[sources.selectedIndex], variableName.text.trim().ifEmpty { null }))
   }
 
   override fun dispose() {}

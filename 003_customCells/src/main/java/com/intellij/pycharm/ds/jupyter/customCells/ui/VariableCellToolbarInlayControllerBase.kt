@@ -13,7 +13,7 @@ import javax.swing.JComponent
  * Base for variable-cell input views. Each subclass serves exactly one Jupyter cell type, and
  * supports() accepts only cells of that type.
  */
-internal abstract class VariableCellToolbarInlayControllerBase(private val cellType: JupyterCellType) :
+abstract class VariableCellToolbarInlayControllerBase(private val cellType: JupyterCellType) :
   EditorCellInputFactory {
   /**
    * The returned panel is wrapped in a folding view component and is not shown directly.

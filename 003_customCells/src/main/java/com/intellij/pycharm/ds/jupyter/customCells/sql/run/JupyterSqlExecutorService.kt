@@ -2,6 +2,7 @@ package com.intellij.pycharm.ds.jupyter.customCells.sql.run
 
 import com.intellij.database.dataSource.LocalDataSource
 import com.intellij.jupyter.core.core.impl.file.BackedNotebookVirtualFile
+import com.intellij.jupyter.core.jackson
 import com.intellij.jupyter.core.jupyter.connections.execution.JupyterCodeWrapper
 import com.intellij.openapi.components.Service
 import kotlinx.coroutines.Dispatchers
@@ -11,17 +12,10 @@ import java.sql.SQLException
 
 @Service(Service.Level.PROJECT)
 class JupyterSqlExecutorService {
-  /**
-   * Runs [sql] as given on the data source and returns Python that builds its result as a data frame
-   * in the task's variable (an empty one for a statement without a result set), or Python that
-   * raises the database's error.
-   */
+  /** Python that keeps the result of [sql], run as given on the data source, in the variable, or that raises the database's error. */
   suspend fun processSqlRequest(
-    dataSource: LocalDataSource,
-    sql: String,
-    data: JupyterDBSqlTaskData,
-    notebookVirtualFile: BackedNotebookVirtualFile,
-    config: JupyterSqlDataConsumerConfig,
+    dataSource: LocalDataSource, sql: String, data: JupyterDBSqlTaskData,
+    notebookVirtualFile: BackedNotebookVirtualFile, config: JupyterSqlDataConsumerConfig,
   ): String? = withContext(Dispatchers.IO) {
     val columns = mutableListOf<String>()
     val rows = mutableListOf<List<Any?>>()
@@ -30,15 +24,9 @@ class JupyterSqlExecutorService {
         connection.createStatement().use { statement ->
           statement.fetchSize = config.fetchSize
           if (statement.execute(sql)) statement.resultSet.use { result ->
-            val meta = result.metaData
-            (1..meta.columnCount).mapTo(columns) { meta.getColumnLabel(it) }
-            while (result.next()) {
-              rows += columns.indices.map { i ->
-                when (val value = result.getObject(i + 1)) {
-                  null, is Number, is Boolean, is String -> value
-                  else -> value.toString()
-                }
-              }
+            (1..result.metaData.columnCount).mapTo(columns) { result.metaData.getColumnLabel(it) }
+            while (result.next()) rows += columns.indices.map { i ->
+              result.getObject(i + 1).let { if (it == null || it is Number || it is Boolean || it is String) it else it.toString() }
             }
           }
         }
@@ -47,6 +35,7 @@ class JupyterSqlExecutorService {
     catch (e: SQLException) {
       return@withContext JupyterCodeWrapper.raisePythonException(e.message ?: e.toString())
     }
-    generateDataFrameAssignment(data.variableName, generateDataFrame(columns, rows))
+    val frame = "_pd.DataFrame(_json.loads(${literal(jackson.writeValueAsString(rows))}), columns=${jackson.writeValueAsString(columns)})"
+    generateDataFrameAssignment(data.variableName, frame)
   }
 }

@@ -11,31 +11,25 @@ data class JupyterDataFrameSqlTaskData(override val variableName: String, overri
 
 data class JupyterDBSqlTaskData(val dataSource: RawDataSource, override val variableName: String, override val creationTime: Int) : JupyterSqlTaskData
 
-class JupyterSqlTime {
-  private val last = AtomicInteger()
-
-  fun generateNew(): Int = last.incrementAndGet()
-}
-
-/**
- * The SQL state of one notebook: its own run counter.
- */
+/** A notebook's SQL state: the counter its runs take their creation times from. */
 class JupyterSqlData {
-  val time = JupyterSqlTime()
+  val time = Time()
+
+  class Time {
+    private val last = AtomicInteger()
+    fun generateNew(): Int = last.incrementAndGet()
+  }
 }
 
 private val sqlData = WeakHashMap<BackedNotebookVirtualFile, JupyterSqlData>()
 
-fun getJupyterSqlData(file: BackedNotebookVirtualFile): JupyterSqlData = synchronized(sqlData) { sqlData.getOrPut(file) { JupyterSqlData() } }
+fun getJupyterSqlData(file: BackedNotebookVirtualFile) = synchronized(sqlData) { sqlData.getOrPut(file, ::JupyterSqlData) }
 
-fun findDataBaseByName(project: Project, name: String): RawDataSource? =
-  LocalDataSourceManager.getInstance(project).dataSources.firstOrNull { it.name == name }
+fun findDataBaseByName(project: Project, name: String) = LocalDataSourceManager.getInstance(project).dataSources.firstOrNull { it.name == name }
 
-/**
- * How the result rows are fetched from the data source.
- */
+/** How the result rows are fetched from a data source. */
 data class JupyterSqlDataConsumerConfig(val fetchSize: Int) {
   companion object {
-    fun getDefaultConfig() = JupyterSqlDataConsumerConfig(fetchSize = 500)
+    fun getDefaultConfig() = JupyterSqlDataConsumerConfig(500)
   }
 }

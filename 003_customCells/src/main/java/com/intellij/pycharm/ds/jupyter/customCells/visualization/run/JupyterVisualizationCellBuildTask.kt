@@ -28,7 +28,7 @@ import com.intellij.scientific.tables.api.DataId
 import java.util.concurrent.CancellationException
 
 class JupyterVisualizationCellBuildTask(
-  val cellPointer: NotebookIntervalPointer,
+  override val cellPointer: NotebookIntervalPointer,
   notebookVirtualFile: BackedNotebookVirtualFile,
   project: Project,
 ) : JupyterExecutionTask(notebookVirtualFile, project), JupyterCellTask {

@@ -7,7 +7,7 @@ import com.intellij.notebooks.visualization.NotebookCellLines
 
 abstract class NotebookInsertVariableCellAction(direction: ActionDestination, cellHeader: String) :
   NotebookInsertCellAction(NotebookCellLines.CellType.CODE, cellHeader) {
-  protected val forceInsertDirection: ActionDestination? = direction
+  override val forceInsertDirection: ActionDestination? = direction
 
   /**
    * Gates both the enabled and visible state of the insert action.

@@ -6,5 +6,5 @@ object JupyterVariableCellDropdownSettings {
   /**
    * Read from the registry on every access rather than cached.
    */
-  val isEnabled: Boolean get() = Registry.`is`("dataspell.variable.dropdown.cell.enabled")
+  fun isEnabled(): Boolean = Registry.`is`("dataspell.variable.dropdown.cell.enabled")
 }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nls
  */
 @JsonPropertyOrder(alphabetic = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
-internal data class JupyterVariableCellNumberMetadata(
+data class JupyterVariableCellNumberMetadata(
 
   @Nls @JsonProperty("python_variable_name") val variableName: String? = "",
 

@@ -28,10 +28,14 @@ private val variableNumberMetadataDelegate = object : ReadWriteProperty<JupyterC
   }
 }
 
-internal var JupyterCell.variableNumberMetadata: JupyterVariableCellNumberMetadata? by variableNumberMetadataDelegate
+private var JupyterCell.numberMetadata: JupyterVariableCellNumberMetadata? by variableNumberMetadataDelegate
 
 /**
  * The default is returned without being written to the cell.
  */
-internal val JupyterCell.variableNumberMetadataOrDefault: JupyterVariableCellNumberMetadata
-  get() = variableNumberMetadata ?: JupyterVariableCellNumberMetadata()
+internal fun JupyterCell.getVariableNumberMetadataOrDefault(): JupyterVariableCellNumberMetadata =
+  numberMetadata ?: JupyterVariableCellNumberMetadata()
+
+internal fun JupyterCell.getVariableNumberMetadata() = numberMetadata
+
+internal fun JupyterCell.setVariableNumberMetadata(value: JupyterVariableCellNumberMetadata?) { numberMetadata = value }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nls
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @JsonPropertyOrder(alphabetic = true)
-internal data class JupyterVariableCellTextMetadata(
+data class JupyterVariableCellTextMetadata(
   @JsonProperty("python_variable_name")
   @Nls val variableName: String? = "",
   @JsonProperty("python_variable_value")

@@ -9,7 +9,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 // Stored as JSON in the cell metadata under JupyterVariableCellTextMetadata.KEY
-internal var JupyterCell.variableTextMetadata: JupyterVariableCellTextMetadata? by object : ReadWriteProperty<JupyterCell, JupyterVariableCellTextMetadata?> {
+private var JupyterCell.textMetadata: JupyterVariableCellTextMetadata? by object : ReadWriteProperty<JupyterCell, JupyterVariableCellTextMetadata?> {
   override fun getValue(thisRef: JupyterCell, property: KProperty<*>): JupyterVariableCellTextMetadata? {
     // A cell without this key gives a null node here.
     val jsonNode = thisRef.getMetadata(JupyterVariableCellTextMetadata.KEY) as JsonNode?
@@ -31,4 +31,8 @@ internal var JupyterCell.variableTextMetadata: JupyterVariableCellTextMetadata? 
 /**
  * Falls back to empty-string name and value when the cell has no such metadata.
  */
-internal val JupyterCell.variableTextMetadataOrDefault get() = variableTextMetadata ?: JupyterVariableCellTextMetadata()
+internal fun JupyterCell.getVariableTextMetadataOrDefault() = textMetadata ?: JupyterVariableCellTextMetadata()
+
+internal fun JupyterCell.getVariableTextMetadata() = textMetadata
+
+internal fun JupyterCell.setVariableTextMetadata(value: JupyterVariableCellTextMetadata?) { textMetadata = value }

@@ -6,6 +6,6 @@ object JupyterVariableCellTextSettings {
   /**
    * Evaluated on every access, so a registry change takes effect on the next read.
    */
-  val isEnabled: Boolean
-    get() = Registry.`is`("dataspell.variable.text.cell.enabled")
+  fun isEnabled(): Boolean =
+    Registry.`is`("dataspell.variable.text.cell.enabled")
 }

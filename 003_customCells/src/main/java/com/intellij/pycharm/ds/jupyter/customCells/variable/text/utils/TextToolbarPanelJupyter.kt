@@ -66,12 +66,12 @@ class TextToolbarPanelJupyter(
     textField.document.addDocumentListener(object : DocumentAdapter() {
       override fun textChanged(e: DocumentEvent) {
         getIntervalPointer()?.let { pointer ->
-          val cell = getNotebook().getCell(pointer.ordinal)
+          val cell = notebook.getCell(pointer.ordinal)
           if (cell != null) {
             val currentMetadata = cell.getVariableTextMetadata()
             val newMetadata = currentMetadata?.copy(variableValue = textField.text)
             cell.setVariableTextMetadata(newMetadata)
-            getInfoLabel().isVisible = true
+            infoLabel.isVisible = true
           }
         }
       }
@@ -107,7 +107,7 @@ class TextToolbarPanelJupyter(
       val defaultValue = JupyterCustomCellsBundle.message("jupyter.custom.cell.text.variable.value.default")
 
       getIntervalPointer()?.let { pointer ->
-        val cell = getNotebook().getCell(pointer.ordinal)
+        val cell = notebook.getCell(pointer.ordinal)
         if (cell != null) {
           val currentMetadata = cell.getVariableTextMetadata()
           cell.setVariableTextMetadata(currentMetadata?.copy(
@@ -129,7 +129,7 @@ class TextToolbarPanelJupyter(
         { values ->
           val newName = values.getOrNull(0) ?: ""
           getIntervalPointer()?.let { pointer ->
-            val cell = getNotebook().getCell(pointer.ordinal)
+            val cell = notebook.getCell(pointer.ordinal)
             if (cell != null) {
               val currentMetadata = cell.getVariableTextMetadata()
               cell.setVariableTextMetadata(currentMetadata?.copy(variableName = newName))
@@ -143,7 +143,7 @@ class TextToolbarPanelJupyter(
       // label.
       if (variableNameLabel.text != (metadata?.variableName ?: "")) {
         variableNameLabel.text = metadata?.variableName ?: ""
-        getInfoLabel().isVisible = true
+        infoLabel.isVisible = true
       }
       // Compared first, because setting the text fires the document listener, which rewrites the
       // metadata and shows the info label.
