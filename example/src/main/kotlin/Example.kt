@@ -41,6 +41,8 @@ import com.intellij.database.dataSource.LocalDataSourceManager
 import com.intellij.notebooks.visualization.EditorCellInputFactory
 import com.intellij.notebooks.visualization.NotebookIntervalPointer
 import com.intellij.notebooks.visualization.ui.EditorCell
+import com.intellij.notebooks.visualization.controllers.selfUpdate.SelfManagedControllerFactory
+import javax.swing.JComboBox
 import com.intellij.openapi.actionSystem.ActionGroup
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
@@ -130,6 +132,7 @@ private fun describe(c: Component): List<String> = when (c) {
   is JCheckBox -> listOf("[${if (c.isSelected) "x" else " "}] ${c.text}")
   is JTextField -> listOf("[${c.text}]" + (c.toolTipText?.let { " invalid: $it" } ?: ""))
   is JLabel -> listOf(c.text)
+  is JComboBox<*> -> listOf("[${c.selectedItem} v]")
   is Container -> c.components.flatMap(::describe)
   else -> emptyList()
 }
@@ -191,9 +194,10 @@ fun cell(notebook: String, index: Int) {
   val editor = EditorImpl(ProjectManager.getInstance().loadAndOpenProject(path.parent.toString()), file)
   val cell = EditorCell(editor, NotebookIntervalPointer(file.notebook, file.notebook.getCell(index)))
   val factory = EditorCellInputFactory.EP_NAME.extensionList.firstOrNull { it.supports(cell) }
-  val component = factory?.createComponent(cell)?.component
+  val controller = if (factory == null) SelfManagedControllerFactory.EP_NAME.extensionList.firstNotNullOfOrNull { it.createController(cell) } else null
+  val component = factory?.createComponent(cell)?.component ?: controller?.component
   if (component == null) return println("no input view for cell $index (${cell.interval.jupyterCellType})").also { file.close() }
-  println("cell $index: ${factory.javaClass.simpleName}")
+  println("cell $index: ${(factory ?: controller)?.javaClass?.simpleName}")
   if (GraphicsEnvironment.isHeadless()) return println("headless: shows ${describe(component).joinToString(" ")}").also { file.close() }
   val closed = java.util.concurrent.CountDownLatch(1)
   SwingUtilities.invokeLater {

@@ -4,5 +4,5 @@ import com.intellij.openapi.util.registry.Registry
 
 object JupyterSqlPluginSettings {
   val isEnabled: Boolean
-    get() = Registry.`is`("dataspell.sql.cell.enabled")
+    get() = Registry.`is`("jupyter.sql.cell.enabled")
 }

@@ -12,6 +12,7 @@ import com.intellij.notebooks.visualization.ui.EditorCell
 import com.intellij.openapi.editor.impl.EditorImpl
 import com.intellij.openapi.project.Project
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
@@ -72,7 +73,7 @@ class JupyterSqlCellTest {
     assertEquals(
       listOf("Exception: The SQL cell has no variable name", "Exception: No data source 'nowhere'"),
       results.take(2).map { (it as JupyterTaskExecutorResult.Failed).message })
-    assert((results[2] as JupyterTaskExecutorResult.Failed).message!!.startsWith("Exception: Table \"MISSING\" not found"))
+    assertTrue((results[2] as JupyterTaskExecutorResult.Failed).message!!.startsWith("Exception: Table \"MISSING\" not found"))
     assertEquals(JupyterTaskExecutorResult.FinishedSuccessfully, results[3])
     assertEquals(0, file.notebook.getCell(3).outputs.size)
     assertEquals("False", file.notebook.getCell(4).outputs.single().textForCopy)

@@ -5,7 +5,7 @@ import java.util.logging.Logger
 
 /** Usage statistics of SQL cells: the kind of data each run queried. */
 object DSSQLCellDataProviderCollector {
-  private val LOG = Logger.getLogger("dataspell.sql.cell")
+  private val LOG = Logger.getLogger("jupyter.sql.cell")
 
   fun logSqlCellStarted(dataProvider: Class<out JupyterSqlTaskData>) = LOG.fine { "started, data provider ${dataProvider.simpleName}" }
 }
