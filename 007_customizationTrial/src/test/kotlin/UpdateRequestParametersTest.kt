@@ -7,13 +7,13 @@ import org.junit.jupiter.api.Test
 class UpdateRequestParametersTest {
   @AfterEach
   fun reset() {
-    System.clearProperty("idea.disabled.plugins")
-    System.clearProperty("idea.platform.prefix")
+    System.clearProperty("disabled.plugins")
+    System.clearProperty("platform.prefix")
   }
 
   @Test
   fun `without the ultimate plugin the request says license and metadata NONE`() {
-    System.setProperty("idea.disabled.plugins", "com.intellij.modules.ultimate")
+    System.setProperty("disabled.plugins", "com.intellij.modules.ultimate")
     val parameters = DefaultUpdateRequestParametersProvider.requestParameters()
     assertEquals("NONE", parameters["license"])
     assertEquals("NONE", parameters["metadata"])
@@ -22,8 +22,8 @@ class UpdateRequestParametersTest {
   @Test
   fun `with the ultimate plugin, or in another IDE, nothing is added`() {
     assertNull(DefaultUpdateRequestParametersProvider.requestParameters()["license"])
-    System.setProperty("idea.disabled.plugins", "com.intellij.modules.ultimate")
-    System.setProperty("idea.platform.prefix", "idea")
+    System.setProperty("disabled.plugins", "com.intellij.modules.ultimate")
+    System.setProperty("platform.prefix", "Other")
     assertNull(DefaultUpdateRequestParametersProvider.requestParameters()["license"])
   }
 }

@@ -9,10 +9,10 @@ object PluginManagerCore {
   @JvmField
   val ULTIMATE_PLUGIN_ID: PluginId = PluginId.getId("com.intellij.modules.ultimate")
 
-  /** Plugins listed, comma-separated, in the system property idea.disabled.plugins. */
+  /** Plugins listed, comma-separated, in the system property disabled.plugins. */
   @JvmStatic
   fun isDisabled(id: PluginId): Boolean =
-    System.getProperty("idea.disabled.plugins", "").split(',').any { it.trim() == id.idString }
+    System.getProperty("disabled.plugins", "").split(',').any { it.trim() == id.idString }
 
   val loader: ClassLoader get() = Thread.currentThread().contextClassLoader ?: PluginManagerCore::class.java.classLoader
 
