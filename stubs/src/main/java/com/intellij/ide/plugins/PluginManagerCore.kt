@@ -22,7 +22,6 @@ object PluginManagerCore {
     }
   }
 
-  /** Every element with this tag in any descriptor, e.g. action, group, listener. */
   fun elements(tag: String): List<Element> = descriptors.flatMap { it.getElementsByTagName(tag).toList() }
 
   /** The extensions registered in the extension point [epName], given as defaultExtensionNs + "." + tag. */

@@ -12,8 +12,6 @@ class NotebookCellLines(val notebook: JupyterNotebook) {
   enum class CellType { CODE, MARKDOWN, RAW }
 
   data class Interval(val ordinal: Int, val jupyterCellType: JupyterCellType) {
-    val type: CellType get() = jupyterCellType.type
-
     fun getContentText(file: VirtualFile): String = BackedNotebookVirtualFile.find(file)?.notebook?.getCellOrNull(ordinal)?.source.orEmpty()
   }
 

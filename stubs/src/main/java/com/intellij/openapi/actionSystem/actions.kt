@@ -53,15 +53,15 @@ open class DefaultActionGroup : ActionGroup() {
   override fun getChildren(e: AnActionEvent?): Array<AnAction> = children.toTypedArray()
 }
 
-class DataKey<T>(val name: String)
+class DataKey<T>
 
 object CommonDataKeys {
-  val EDITOR = DataKey<EditorImpl>("editor")
-  val HOST_EDITOR = DataKey<EditorImpl>("host.editor")
+  val EDITOR = DataKey<EditorImpl>()
+  val HOST_EDITOR = DataKey<EditorImpl>()
 }
 
 object InjectedDataKeys {
-  val EDITOR = DataKey<EditorImpl>("injected.editor")
+  val EDITOR = DataKey<EditorImpl>()
 }
 
 class DataContext(private val values: Map<DataKey<*>, Any?>) {

@@ -7,12 +7,12 @@ fun interface ThrowableRunnable<E : Throwable> {
   fun run()
 }
 
-class WriteCommandAction private constructor(val project: Project, val name: String?) {
-  fun withName(name: String?) = WriteCommandAction(project, name)
+class WriteCommandAction private constructor() {
+  fun withName(name: String?) = this
 
   fun <E : Throwable> run(block: ThrowableRunnable<E>) = block.run()
 
   companion object {
-    fun writeCommandAction(project: Project) = WriteCommandAction(project, null)
+    fun writeCommandAction(project: Project) = WriteCommandAction()
   }
 }

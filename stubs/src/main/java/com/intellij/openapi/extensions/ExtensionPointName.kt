@@ -32,8 +32,5 @@ class ExtensionPointName<T : Any>(val name: String, private val beanClass: Class
 
   companion object {
     private val appExtensions = ConcurrentHashMap<String, List<Any>>()
-
-    @JvmStatic
-    fun <T : Any> create(name: String): ExtensionPointName<T> = ExtensionPointName(name)
   }
 }

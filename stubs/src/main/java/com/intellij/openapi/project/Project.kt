@@ -14,7 +14,6 @@ class Project(val dir: Path) : ComponentManager(
   CoroutineScope(ApplicationManager.getApplication().coroutineScope.coroutineContext + SupervisorJob())
 ), ComponentManagerEx {
   val name: String get() = dir.fileName.toString()
-  val basePath: String get() = dir.toString()
   val modules: MutableList<Module> = mutableListOf(Module(name, this, dir))
   val extensions = ConcurrentHashMap<String, List<Any>>()
 

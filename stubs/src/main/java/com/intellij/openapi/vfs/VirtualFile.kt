@@ -5,8 +5,6 @@ import java.nio.file.Files
 import java.nio.file.Path
 
 class VirtualFile(private val file: Path) {
-  val path get() = file.toString()
-
   fun toNioPath() = file
 
   fun createChildData(requestor: Any?, name: String) = VirtualFile(Files.createFile(file.resolve(name)))

@@ -16,4 +16,4 @@ class EditorCell(val editor: EditorImpl, val intervalPointer: NotebookIntervalPo
 
 data class ExecutionStatus(val status: ProgressStatus? = null)
 
-enum class ProgressStatus { QUEUED, RUNNING, STOPPED_OK, STOPPED_ERROR }
+enum class ProgressStatus { QUEUED }

@@ -7,4 +7,4 @@ interface EditorCellViewComponent {
   val component: JComponent
 }
 
-class CustomFoldingEditorCellViewComponent(val cell: EditorCell, override val component: JComponent) : EditorCellViewComponent
+class CustomFoldingEditorCellViewComponent(cell: EditorCell, override val component: JComponent) : EditorCellViewComponent

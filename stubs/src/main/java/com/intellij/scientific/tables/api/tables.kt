@@ -9,4 +9,4 @@ class DSDataFrameInfo(val columns: List<Pair<String, String>>, var tableType: DS
 class DataId
 
 /** [rows]: each row's cells as printed, without the header. */
-class DSTableRawData(val dataId: DataId, val rows: List<List<String>>)
+class DSTableRawData(dataId: DataId, val rows: List<List<String>>)

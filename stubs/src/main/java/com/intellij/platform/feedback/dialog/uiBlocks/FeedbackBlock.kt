@@ -11,4 +11,4 @@ fun interface FeedbackBlock {
 
 class DescriptionBlock(text: String) : FeedbackBlock by FeedbackBlock({ it.add(JLabel(text)) })
 
-class TextAreaBlock(label: String, val jsonElementName: String) : FeedbackBlock by FeedbackBlock({ it.add(JLabel(label)); it.add(JTextArea(5, 40)) })
+class TextAreaBlock(label: String, jsonElementName: String) : FeedbackBlock by FeedbackBlock({ it.add(JLabel(label)); it.add(JTextArea(5, 40)) })

@@ -1,4 +1,4 @@
 // Stand-in for the host's feedback request.
 package com.intellij.platform.feedback.impl.notification
 
-open class RequestFeedbackNotification(val groupId: String, val title: String, val content: String)
+open class RequestFeedbackNotification(groupId: String, val title: String, val content: String)

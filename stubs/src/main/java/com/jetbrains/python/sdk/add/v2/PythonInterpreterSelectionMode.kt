@@ -1,4 +1,4 @@
 // Stand-in for the host's interpreter modes.
 package com.jetbrains.python.sdk.add.v2
 
-enum class PythonInterpreterSelectionMode { PROJECT_VENV, BASE_CONDA }
+enum class PythonInterpreterSelectionMode { BASE_CONDA }
