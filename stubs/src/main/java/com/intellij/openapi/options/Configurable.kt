@@ -21,4 +21,5 @@ open class ConfigurableEP<T> {
   @JvmField var id: String? = null
   @JvmField var groupWeight: Int = 0
   @JvmField var displayName: String? = null
+  @JvmField var instance: String? = null
 }

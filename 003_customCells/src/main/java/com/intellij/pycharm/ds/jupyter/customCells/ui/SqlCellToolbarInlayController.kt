@@ -8,9 +8,12 @@ import com.intellij.pycharm.ds.jupyter.customCells.JupyterCustomCellsBundle.mess
 import com.intellij.pycharm.ds.jupyter.customCells.sql.metadata.JupyterSqlCellMetadata
 import com.intellij.pycharm.ds.jupyter.customCells.sql.metadata.getSqlMetadataOrDefault
 import com.intellij.pycharm.ds.jupyter.customCells.sql.metadata.setSqlMetadata
-import javax.swing.*
+import com.intellij.ui.DocumentAdapter
+import javax.swing.JComboBox
+import javax.swing.JLabel
+import javax.swing.JPanel
+import javax.swing.JTextField
 import javax.swing.event.DocumentEvent
-import javax.swing.event.DocumentListener
 
 /** The SQL cell's toolbar: the data source (first the kernel's data frames) and the result's variable, kept in the metadata. */
 class SqlCellToolbarInlayController(private val editorCell: EditorCell) : SelfManagedCellController {
@@ -25,10 +28,8 @@ class SqlCellToolbarInlayController(private val editorCell: EditorCell) : SelfMa
   init {
     sources.selectedIndex = choices.indexOf(stored.dataSourceName)
     sources.addActionListener { write() }
-    variableName.document.addDocumentListener(object : DocumentListener {
-      override fun insertUpdate(e: DocumentEvent) = write()
-      override fun removeUpdate(e: DocumentEvent) = write()
-      override fun changedUpdate(e: DocumentEvent) = write()
+    variableName.document.addDocumentListener(object : DocumentAdapter() {
+      override fun textChanged(e: DocumentEvent) = write()
     })
     listOf(JLabel(message("jupyter.sql.toolbar.data.source")), sources, JLabel(message("jupyter.sql.toolbar.variable.name")), variableName).forEach(component::add)
   }

@@ -1,5 +1,6 @@
 package com.intellij.pycharm.community.ide.impl.configuration.interpreter
 
+import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.registry.Registry
@@ -35,6 +36,7 @@ class PyWorkspaceStructureTest {
   fun `navigator opens the page, which commits a change and cleans up after disposing its UI`() {
     val project = project()
     val navigator = PythonInterpreterSettingsNavigator.EP_NAME.extensionList.single { it is PyWorkspaceStructureSettingsNavigator }
+    assertTrue(Configurable.PROJECT_CONFIGURABLE.getExtensions(project).any { it.instance == PyWorkspaceStructureConfigurable::class.java.name })
     assertTrue(navigator.tryNavigate(ModuleOrProject(project)))
     Registry.get("python.interpreter.new.pages").setValue(false)
     try {

@@ -49,7 +49,10 @@ private fun showFieldsPopup(
 ) {
   val fields = fieldDescriptors.map { (_, text) -> JBTextField().apply { this.text = text } }
   val form = JPanel(GridLayout(0, 2))
-  fieldDescriptors.zip(fields).forEach { (descriptor, field) -> form.add(JBLabel(descriptor.first)); form.add(field) }
+  fieldDescriptors.zip(fields).forEach { (descriptor, field) ->
+    form.add(JBLabel(descriptor.first))
+    form.add(field)
+  }
   extra?.let(form::add)
   val content = JPanel(BorderLayout())
   val popup = JBPopupFactory.getInstance().createComponentPopupBuilder(content, fields.firstOrNull())
@@ -57,10 +60,16 @@ private fun showFieldsPopup(
     .createPopup()
   val buttons = JPanel().apply {
     add(JButton(JupyterCustomCellsBundle.message("jupyter.custom.cell.variable.settings.apply")).apply {
-      addActionListener { onApply(fields.map { it.text }); popup.closeOk(null) }
+      addActionListener {
+        onApply(fields.map { it.text })
+        popup.closeOk(null)
+      }
     })
     add(JButton(JupyterCustomCellsBundle.message("jupyter.custom.cell.variable.settings.cancel")).apply {
-      addActionListener { onCancel(); popup.cancel() }
+      addActionListener {
+        onCancel()
+        popup.cancel()
+      }
     })
   }
   content.add(form, BorderLayout.CENTER)
