@@ -100,7 +100,7 @@ class ProTest {
       System.setOut(stdout)
     }
     assertEquals(setOf("README.md", "requirements.txt", "models", "raw", "notebook.ipynb", "main.py"), names(project.dir))
-    assertEquals(listOf(project.dir.resolve("models")), project.modules[0].excludedFolders)
+    assertEquals(listOf("models", "raw").map(project.dir::resolve), project.modules[0].excludedFolders)
     assertTrue(listOf("Data View shown", "command line in run configurations shown true", "Python Console shown").all { it in out.toString() }, out.toString())
   }
 

@@ -34,13 +34,14 @@ internal class SciProjectSettingsForm(
       // getOrThrow throws for an invalid name; by then "models", README.md and requirements.txt
       // already exist, and the exclusion below is skipped.
       val dirFolderName = dataFolderName.value.getOrThrow()
-      VfsUtil.createDirectoryIfMissing(baseDir, dirFolderName)
-      // The "models" folder is excluded from the module content
+      val userDataFolder = VfsUtil.createDirectoryIfMissing(baseDir, dirFolderName)
+      // The "models" folder and the data folder are excluded from the module content
       val model = ModuleRootManager.getInstance(module).modifiableModel
       // findContentEntry gives null when "models" is under no content root; then nothing is
       // excluded, yet the model is still committed.
       val entry = MarkRootActionBase.findContentEntry(model, dataFolder)
       entry?.addExcludeFolder(dataFolder)
+      entry?.addExcludeFolder(userDataFolder)
       model.commit()
     }
 

@@ -58,7 +58,7 @@ open class JupyterSqlTask(
     DSSQLCellDataProviderCollector.logSqlCellStarted(data.javaClass)
     return when (data) {
       is JupyterDBSqlTaskData -> {
-        val localDataSource = DataSourceFun.getLocalDataSource(data.dataSource) ?: return "no localDataSource"
+        val localDataSource = DataSourceFun.getLocalDataSource(data.dataSource) ?: return createError("no localDataSource")
         val ex = project as ComponentManagerEx
         val service = ex.getServiceAsync(JupyterSqlExecutorService::class.java)
         // A null result becomes "", which doExecuteTask treats as nothing to run.

@@ -52,11 +52,11 @@ object JupyterVariableCellDropdownProvider : JupyterVariableCellProvider,
 
     val enumBody = metadata.options.joinToString("\n") {
       "\t${sanitize(it)} = ${pyString(it)}"
-    }
+    }.ifEmpty { "\tpass" }
 
     // Only the first selected value is used. It goes through the same sanitizing as the member
-    // names, so it names one of the generated members.
-    val currentSelected = sanitize(metadata.variableValue?.firstOrNull() ?: "")
+    // names, so it names one of the generated members; with none selected the variable is None.
+    val currentSelected = metadata.variableValue?.firstOrNull()?.takeIf { it.isNotEmpty() }?.let { "$enumVarName.${sanitize(it)}" } ?: "None"
 
     return buildString {
       appendLine("from enum import Enum")
@@ -66,7 +66,7 @@ object JupyterVariableCellDropdownProvider : JupyterVariableCellProvider,
       append(enumBody)
       appendLine()
       appendLine()
-      append("$variableName: $enumVarName = $enumVarName.$currentSelected")
+      append("$variableName: $enumVarName = $currentSelected")
     }
   }
 
