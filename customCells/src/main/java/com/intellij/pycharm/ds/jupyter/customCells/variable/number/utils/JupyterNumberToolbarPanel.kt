@@ -19,7 +19,7 @@ import org.jetbrains.plugins.notebooks.psi.jupyter.nbformat.JupyterCellType
  */
 private const val TEXT_WIDTH = 40
 
-class NumberToolbarPanelJupyter(editor: EditorImpl, cell: EditorCell) : JupyterVariableCellToolbarPanelBase(editor, cell, JupyterCellType.NUMBER_FIELD) {
+class JupyterNumberToolbarPanel(editor: EditorImpl, cell: EditorCell) : JupyterVariableCellToolbarPanelBase(editor, cell, JupyterCellType.NUMBER_FIELD) {
 
   private lateinit var spinnerModel: SpinnerNumberModel
   private lateinit var variableNameLabel: LabelWithPythonIdentifierErrorChecking

@@ -36,7 +36,7 @@ object JupyterVariableCellNumberProvider :
   }
 
   override fun createPanel(editor: EditorImpl, cell: EditorCell): JComponent {
-    return NumberToolbarPanelJupyter(editor, cell)
+    return JupyterNumberToolbarPanel(editor, cell)
   }
 
   /**

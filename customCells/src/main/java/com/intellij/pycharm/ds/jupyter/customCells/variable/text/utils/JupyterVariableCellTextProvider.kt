@@ -32,7 +32,7 @@ object JupyterVariableCellTextProvider : JupyterVariableCellProvider, JupyterVar
   }
 
   override fun createPanel(editor: EditorImpl, cell: EditorCell): JComponent {
-    return TextToolbarPanelJupyter(editor, cell)
+    return JupyterTextToolbarPanel(editor, cell)
   }
 
   override fun generateCode(cell: JupyterCell): String? {
