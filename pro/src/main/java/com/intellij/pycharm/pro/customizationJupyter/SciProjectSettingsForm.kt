@@ -28,7 +28,7 @@ internal class SciProjectSettingsForm(
 
   suspend fun generateSciFiles(module: Module, createWelcomeScript: Boolean, baseDir: VirtualFile, requestor: Any? = null) {
     writeAction {
-      val dataFolder = VfsUtil.createDirectoryIfMissing(baseDir, "models")
+      val modelsFolder = VfsUtil.createDirectoryIfMissing(baseDir, "models")
       baseDir.createChildData(requestor, "README.md")
       baseDir.createChildData(requestor, "requirements.txt")
       // getOrThrow throws for an invalid name; by then "models", README.md and requirements.txt
@@ -39,8 +39,8 @@ internal class SciProjectSettingsForm(
       val model = ModuleRootManager.getInstance(module).modifiableModel
       // findContentEntry gives null when "models" is under no content root; then nothing is
       // excluded, yet the model is still committed.
-      val entry = MarkRootActionBase.findContentEntry(model, dataFolder)
-      entry?.addExcludeFolder(dataFolder)
+      val entry = MarkRootActionBase.findContentEntry(model, modelsFolder)
+      entry?.addExcludeFolder(modelsFolder)
       entry?.addExcludeFolder(userDataFolder)
       model.commit()
     }

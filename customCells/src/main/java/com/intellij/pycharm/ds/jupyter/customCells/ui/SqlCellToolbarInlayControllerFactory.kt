@@ -28,7 +28,6 @@ class SqlCellToolbarInlayControllerFactory : SelfManagedControllerFactory {
     val cellType = JupyterCellLinesProvider.Util.getJupyterCellType(interval)
     if (cellType != JupyterCellType.SQL) return false
 
-    val isOrdinaryNotebookEditor = NotebookUtil.isOrdinaryNotebookEditor(editorCell.editor)
-    return isOrdinaryNotebookEditor
+    return NotebookUtil.isOrdinaryNotebookEditor(editorCell.editor)
   }
 }

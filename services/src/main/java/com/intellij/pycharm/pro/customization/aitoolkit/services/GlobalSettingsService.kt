@@ -30,7 +30,7 @@ class GlobalSettingsService() {
       connection.connectTimeout = TIMEOUT_MS
       connection.readTimeout = TIMEOUT_MS
       connection.requestMethod = "HEAD"
-      connection.responseCode == 200
+      connection.responseCode == HttpURLConnection.HTTP_OK
     }
     catch (e: Exception) {
       // Errors and timeouts count as inactive.

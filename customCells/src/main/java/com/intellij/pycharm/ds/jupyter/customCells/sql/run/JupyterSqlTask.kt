@@ -59,8 +59,7 @@ open class JupyterSqlTask(
     return when (data) {
       is JupyterDBSqlTaskData -> {
         val localDataSource = DataSourceFun.getLocalDataSource(data.dataSource) ?: return createError("no localDataSource")
-        val ex = project as ComponentManagerEx
-        val service = ex.getServiceAsync(JupyterSqlExecutorService::class.java)
+        val service = (project as ComponentManagerEx).getServiceAsync(JupyterSqlExecutorService::class.java)
         // A null result becomes "", which doExecuteTask treats as nothing to run.
         service.processSqlRequest(
           localDataSource, sqlCode, data, notebookVirtualFile, getDataConsumerConfig()

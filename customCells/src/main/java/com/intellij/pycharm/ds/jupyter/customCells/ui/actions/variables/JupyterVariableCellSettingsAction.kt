@@ -19,11 +19,11 @@ internal class JupyterVariableCellSettingsAction : JupyterEditorActionBase() {
     val editor = event.getData(CommonDataKeys.EDITOR) ?: return
     val cellSelectionModel = editor.getCellSelectionModel() ?: return
     val primarySelectedCell = cellSelectionModel.primarySelectedCell ?: return
-    val notebookCellLines = editor.getNotebookFile().notebook
+    val notebook = editor.getNotebookFile().notebook
     val index = primarySelectedCell.ordinal
     // The primary cell's ordinal is used as the notebook cell index. An out-of-range index yields
     // null and nothing happens.
-    val cell = notebookCellLines.getCellOrNull(index) ?: return
+    val cell = notebook.getCellOrNull(index) ?: return
     val cellType = cell.cellType
     // Both values are null for keyboard invocations. A location exists only for mouse events.
     val component = event.inputEvent?.component
