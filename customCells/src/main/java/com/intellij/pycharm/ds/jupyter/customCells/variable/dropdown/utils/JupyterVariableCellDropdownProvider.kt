@@ -39,7 +39,7 @@ object JupyterVariableCellDropdownProvider : JupyterVariableCellProvider,
     val variableName = metadata.variableName?.takeIf { it.isNotBlank() && isIdentifier(it) } ?: return null
 
     // Builds the enum class name from the snake_case variable name, e.g. "my_var" becomes "MyVar".
-    val enumVarName = variableName
+    val enumClassName = variableName
       .split('_')
       .joinToString("") { part ->
         part.replaceFirstChar { it.uppercase() }
@@ -56,17 +56,17 @@ object JupyterVariableCellDropdownProvider : JupyterVariableCellProvider,
 
     // Only the first selected value is used. It goes through the same sanitizing as the member
     // names, so it names one of the generated members; with none selected the variable is None.
-    val currentSelected = metadata.variableValue?.firstOrNull()?.takeIf { it.isNotEmpty() }?.let { "$enumVarName.${sanitize(it)}" } ?: "None"
+    val currentSelected = metadata.variableValue?.firstOrNull()?.takeIf { it.isNotEmpty() }?.let { "$enumClassName.${sanitize(it)}" } ?: "None"
 
     return buildString {
       appendLine("from enum import Enum")
       appendLine()
 
-      appendLine("class $enumVarName(Enum):")
+      appendLine("class $enumClassName(Enum):")
       append(enumBody)
       appendLine()
       appendLine()
-      append("$variableName: $enumVarName = $currentSelected")
+      append("$variableName: $enumClassName = $currentSelected")
     }
   }
 

@@ -62,10 +62,10 @@ object JupyterVariableCellNumberProvider :
     )
 
     // Indices 0 and 1 follow the order of fieldDescriptors: name, then increment.
-    showDynamicTextFieldsPopup(fieldDescriptors, { value ->
-      val newName: String = value.getOrNull(0).orEmpty()
+    showDynamicTextFieldsPopup(fieldDescriptors, { values ->
+      val newName: String = values.getOrNull(0).orEmpty()
       // An empty or non-numeric increment falls back to 1.0.
-      val newIncrementSize: Double = value.getOrNull(1)
+      val newIncrementSize: Double = values.getOrNull(1)
         ?.toDoubleOrNull()
         ?: 1.0
 
