@@ -33,8 +33,8 @@ internal class SciProjectSettingsForm(
       baseDir.createChildData(requestor, "requirements.txt")
       // getOrThrow throws for an invalid name; by then "models", README.md and requirements.txt
       // already exist, and the exclusion below is skipped.
-      val dirFolderName = dataFolderName.value.getOrThrow()
-      val userDataFolder = VfsUtil.createDirectoryIfMissing(baseDir, dirFolderName)
+      val userDataFolderName = dataFolderName.value.getOrThrow()
+      val userDataFolder = VfsUtil.createDirectoryIfMissing(baseDir, userDataFolderName)
       // The "models" folder and the data folder are excluded from the module content
       val model = ModuleRootManager.getInstance(module).modifiableModel
       // findContentEntry gives null when "models" is under no content root; then nothing is
